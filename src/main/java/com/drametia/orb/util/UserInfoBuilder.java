@@ -38,6 +38,7 @@ public class UserInfoBuilder {
 			userInfo.setId(JSONObjectUtil.getString(user, "userId"));
 			userInfo.setName(JSONObjectUtil.getString(user, "userName"));
 			userInfo.setToken(JSONObjectUtil.getString(user, "token"));
+			userInfo.setMac(mac);
 			
 		return userInfo;	
 		
