@@ -88,11 +88,11 @@ public class OrbServer {
 	/** refresh and logout: the token must be the account's current one, sent from the same mac. */
 	private JSONObject session(String method, String userId, String mac, String token) {
 		String[] session = userId == null ? null : sessions.get(userId);
-		if (session == null || !(method.equals("refresh") || method.equals("logout"))) {
-			return reply(1002, "登录已失效，请重新登录");
+		if (session != null && !session[0].equals(token) && method.equals("refresh")) {
+			return reply(1007, "您的账号在另一地点登录");
 		}
-		if (!session[0].equals(token)) {
-			return method.equals("refresh") ? reply(1007, "您的账号在另一地点登录") : reply(1002, "登录已失效，请重新登录");
+		if (session == null || !session[0].equals(token) || !method.equals("refresh") && !method.equals("logout")) {
+			return reply(1002, "登录已失效，请重新登录");
 		}
 		if (!session[1].equals(mac)) {
 			return reply(1003, "登录设备不符");

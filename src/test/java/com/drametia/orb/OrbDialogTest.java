@@ -89,7 +89,7 @@ class OrbDialogTest extends OrbTestSupport {
 			text(dialog, 1).setText("wrong");
 			notice(() -> enter(text(dialog, 1)));
 			text(dialog, 1).setText("123456");
-			((Button) controls(dialog).filter(Button.class::isInstance).findFirst().get()).setSelection(true);
+			control(dialog, Button.class, 0).setSelection(true);
 			enter(text(dialog, 1));
 		});
 		assertTrue(orb.changeUser(null));
@@ -122,7 +122,7 @@ class OrbDialogTest extends OrbTestSupport {
 				text(settings, 1).setText("localhost");
 				notice(() -> ok(settings));
 				text(settings, 1).setText("http://localhost");
-				((Spinner) controls(settings).filter(Spinner.class::isInstance).findFirst().get()).setSelection(5);
+				control(settings, Spinner.class, 0).setSelection(5);
 				ok(settings);
 			});
 			click(dialog, "设置");
@@ -149,8 +149,7 @@ class OrbDialogTest extends OrbTestSupport {
 		loginElsewhere();
 		when("下线通知", notice -> {
 			assertTrue(controls(notice).anyMatch(Link.class::isInstance));
-			Button reLogin = (Button) controls(notice).filter(Button.class::isInstance).findFirst().get();
-			reLogin.notifyListeners(SWT.Selection, new Event());
+			control(notice, Button.class, 0).notifyListeners(SWT.Selection, new Event());
 		});
 		runHeartBeat();
 		settle();
@@ -211,8 +210,12 @@ class OrbDialogTest extends OrbTestSupport {
 				child -> child instanceof Composite ? Stream.concat(Stream.of(child), controls((Composite) child)) : Stream.of(child));
 	}
 
+	static <T extends Control> T control(Shell shell, Class<T> type, int index) {
+		return controls(shell).filter(type::isInstance).map(type::cast).skip(index).findFirst().get();
+	}
+
 	static Text text(Shell shell, int index) {
-		return (Text) controls(shell).filter(Text.class::isInstance).skip(index).findFirst().get();
+		return control(shell, Text.class, index);
 	}
 
 	static String labels(Shell shell) {

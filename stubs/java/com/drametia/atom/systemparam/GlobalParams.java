@@ -3,11 +3,9 @@ package com.drametia.atom.systemparam;
 import com.drametia.support.platform.PlatFormUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.io.Writer;
@@ -26,7 +24,7 @@ public class GlobalParams extends Properties {
 	protected GlobalParams(String fileName) {
 		file = new File(PlatFormUtil.getWorkBenchPath(), fileName);
 		if (file.isFile()) {
-			try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+			try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
 				load(reader);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
@@ -59,7 +57,7 @@ public class GlobalParams extends Properties {
 
 	protected synchronized void save() {
 		file.getParentFile().mkdirs();
-		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+		try (Writer writer = new FileWriter(file, StandardCharsets.UTF_8)) {
 			store(writer, null);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
