@@ -1,6 +1,7 @@
 package com.drametia.orb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -10,10 +11,11 @@ import com.drametia.atom.comm.ServiceFactory;
 import com.drametia.atom.constants.file.OrbPropertyUtil;
 import com.drametia.atom.systemparam.GlobalParams;
 import com.drametia.orb.service.OrbServiceImp;
+import com.drametia.orb.util.HeartBeatRefreshThread;
 import com.drametia.orb.util.OrbLoginUtil;
 import com.drametia.sec.aes.cipher.AESUtils;
 
-import java.net.ServerSocket;
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +28,7 @@ class OrbServiceTest extends OrbTestSupport {
 
 	@Test
 	void loginHoldsUserAndHeartBeatStep() throws Exception {
+		OrbLoginUtil.setOrbLoginTimeOut("1.5");
 		login("zhangsan", "123456");
 		assertEquals("1001", orb.getUserID());
 		assertEquals("zhangsan", orb.getUserName());
@@ -41,11 +44,7 @@ class OrbServiceTest extends OrbTestSupport {
 		assertEquals(1001, orb.login("zhangsan", "wrong"));
 		assertEquals("账号或密码错误", orb.getLastErrorMessage());
 
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		OrbPropertyUtil.getWorkbenchInstance().setOrb_root_path("http://localhost:" + closedPort);
+		OrbPropertyUtil.getWorkbenchInstance().setOrb_root_path(closedAddress());
 		assertEquals(-1, orb.login("zhangsan", "123456"));
 		assertEquals("无法连接海迈数智造价平台", orb.getLastErrorMessage());
 
@@ -65,6 +64,15 @@ class OrbServiceTest extends OrbTestSupport {
 		assertEquals("", orb.getUserID());
 		assertNotEquals(0, session("1002", token));
 		assertEquals(-7, orb.logout());
+
+		login("lisi", "654321");
+		Field field = OrbServiceImp.class.getDeclaredField("heartBeatRefreshThread");
+		field.setAccessible(true);
+		HeartBeatRefreshThread heartBeat = (HeartBeatRefreshThread) field.get(orb);
+		OrbPropertyUtil.getWorkbenchInstance().setOrb_root_path(closedAddress());
+		assertEquals(-1, orb.logout());
+		OrbPropertyUtil.getWorkbenchInstance().setOrb_root_path(root);
+		assertFalse(heartBeat.isWork());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import com.drametia.orb.util.OrbLoginUtil;
 import com.drametia.support.http.RequestInvoker;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,13 @@ abstract class OrbTestSupport {
 			form.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
 		}
 		return JSONObject.parseObject(new RequestInvoker().post(root + "/auth/" + method, form, token)).getIntValue("code");
+	}
+
+	/** An address where nothing listens. */
+	static String closedAddress() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://localhost:" + socket.getLocalPort();
+		}
 	}
 
 	static int loginElsewhere() {

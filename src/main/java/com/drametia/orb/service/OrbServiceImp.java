@@ -157,7 +157,7 @@ public class OrbServiceImp implements IOrbService, ISMCallback {
 	public static int getLoginTimeOut() {
 		String time = GlobalParams.getParams().getProperty("orbLoginTimeOut");
 		if (NumberUtil.isDouble(time)) {
-			return (int) (Integer.valueOf(time) * 1000);
+			return (int) (Double.valueOf(time) * 1000);
 		}
 		return 2000;
 	}
@@ -290,9 +290,11 @@ public class OrbServiceImp implements IOrbService, ISMCallback {
 		
 		JSONObject json;
 		try {
-			// The local session is cleared before the post, so the user counts as logged out
-			// locally even if the request or the reply then fails.
+			// The local session is cleared and the heartbeat thread stopped before the post, so the
+			// user counts as logged out locally even if the request or the reply then fails.
 			curLoginUser = new LoginUser();
+			heartBeatRefreshThread.setWork(false);
+			heartBeatRefreshThread = null;
 			result = invoker.post(methodURL, formList, token);
 		} catch (Exception e) {
 			error = ERROR_CON_SERVER_MSG;
@@ -311,9 +313,6 @@ public class OrbServiceImp implements IOrbService, ISMCallback {
 			error = JSONObjectUtil.getString(json, "description");
 			return code;
 		}
-		// The heartbeat thread is stopped only when the server answers with code 0.
-		heartBeatRefreshThread.setWork(false);
-		heartBeatRefreshThread = null;
 		return 0;
 	}
 	

@@ -77,7 +77,7 @@ public interface ILoginConstant {
 	
 	public static final Color gray_color = ResourceManager.getColor(new RGB(192,192,192));
 	
-	public static final Font bbFont = ResourceManager.getFont(new FontData("微软雅黑", 15, 2048)); 
+	public static final Font bbFont = ResourceManager.getFont(new FontData("微软雅黑", 15, SWT.BOLD)); 
 	public static final Font sbFont = ResourceManager.getFont(new FontData("微软雅黑", 10, SWT.NONE)); 
 	
 	public static final Font sfont = ResourceManager.getFont(new FontData("宋体", 13, SWT.NONE)); 
