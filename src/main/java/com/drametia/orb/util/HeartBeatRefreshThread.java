@@ -26,7 +26,7 @@ public class HeartBeatRefreshThread implements Runnable {
 			if(status == 1007) {
 				doOffLineUser(OCCUPATION_MSG, true);
 			} else if(status != 0){
-				IOrbService os = (IOrbService) ServiceFactory.createService(IOrbService.class);
+				IOrbService os = ServiceFactory.createService(IOrbService.class);
 				doOffLineUser(os.getLastErrorMessage(), false);
 			}
 			try {
@@ -41,7 +41,7 @@ public class HeartBeatRefreshThread implements Runnable {
 	}
 
 	public static int refHeartBeat() {
-		IOrbService login = (IOrbService) ServiceFactory.createService(IOrbService.class);
+		IOrbService login = ServiceFactory.createService(IOrbService.class);
 		return login.refreshHeartBeat();
 	}
 
@@ -55,7 +55,7 @@ public class HeartBeatRefreshThread implements Runnable {
 		Display.getDefault().syncExec(new Runnable() {			
 			@Override
 			public void run() {
-				IOrbService userLoginService = (IOrbService) ServiceFactory.createService(IOrbService.class);
+				IOrbService userLoginService = ServiceFactory.createService(IOrbService.class);
 				OccupyOffLineDialog dialog = new OccupyOffLineDialog(ShellUtils.getActiveShell(), msg, createModifyPwd);
 				int result = dialog.open();
 				if (result == Window.OK) {

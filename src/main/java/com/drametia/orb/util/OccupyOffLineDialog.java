@@ -123,11 +123,8 @@ public class OccupyOffLineDialog extends CommonDialog {
 	 * scaling.
 	 */
 	protected void createButtonsForButtonBar(Composite parent) {
-		int defWidth = 80;
-		defWidth = DPIScaleUtils.scaleSize(defWidth);
-		
-		int defHeight = 35;
-		defHeight = DPIScaleUtils.scaleSize(defHeight);
+		int defWidth = DPIScaleUtils.scaleSize(80);
+		int defHeight = DPIScaleUtils.scaleSize(35);
 		
 		Button btnLogin = createButton(parent, IDialogConstants.OK_ID, "重新登录(&L)", true);
 		btnLogin.setLayoutData(new GridData(defWidth, defHeight));
