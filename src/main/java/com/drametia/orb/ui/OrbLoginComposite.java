@@ -81,7 +81,7 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 	public abstract void doLogin(String name, String pwd);
 
 	private void createContentArea() {
-		Composite com1 = new Composite(this, 0);
+		Composite com1 = new Composite(this, SWT.NONE);
 		com1.setBackground(white_color);
 		GridLayoutFactory.fillDefaults().applyTo(com1);
 		GridDataFactory.fillDefaults().grab(true, true).applyTo(com1);
@@ -123,7 +123,7 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 	}
 	
 	private void createBtnArea(Composite composite) {
-		Composite comBtn = new Composite(composite, 0);
+		Composite comBtn = new Composite(composite, SWT.NONE);
 		comBtn.setBackground(white_color);
 		GridLayoutFactory.fillDefaults().numColumns(3).spacing(2, 0).applyTo(comBtn);
 		GridDataFactory.fillDefaults().indent(0, 0).align(SWT.END, SWT.CENTER).applyTo(comBtn);
@@ -137,7 +137,7 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 	}
 
 	private void createUserArea(Composite composite) {
-		Composite com1 = new Composite(composite, 0);
+		Composite com1 = new Composite(composite, SWT.NONE);
 		com1.setBackgroundImage(loginTextImage);
 		GridLayoutFactory.fillDefaults().applyTo(com1);
 		GridDataFactory.fillDefaults().indent(0, 15).hint(308, 43).applyTo(com1);
@@ -150,7 +150,7 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 		
 		addUserTextEnterKeyListener();
 		
-		Composite com11 = new Composite(composite, 0);
+		Composite com11 = new Composite(composite, SWT.NONE);
 		com11.setBackgroundImage(pwdImage);
 		GridLayoutFactory.fillDefaults().applyTo(com11);
 		GridDataFactory.fillDefaults().indent(0, 15).hint(308, 43).applyTo(com11);

@@ -52,7 +52,7 @@ public class OrbSettleDialog extends CommonDialog {
 
         Group grpAddr = new Group(composite, SWT.NONE);
         grpAddr.setText("数智造价平台");
-        grpAddr.setLayoutData(new GridData(1808));
+        grpAddr.setLayoutData(new GridData(GridData.FILL_BOTH));
         GridLayoutFactory.fillDefaults().spacing(5, 8).margins(20, 5).applyTo(grpAddr);
 
         vCmpSvrAddr = new VerifyComposite(grpAddr, "服务器地址", "请输入以http://开头的服务器地址……", SWT.NONE) {
@@ -95,7 +95,7 @@ public class OrbSettleDialog extends CommonDialog {
 
 
         Group grpTimeout = new Group(composite, SWT.NONE);
-        grpTimeout.setLayoutData(new GridData(1808));
+        grpTimeout.setLayoutData(new GridData(GridData.FILL_BOTH));
         GridLayoutFactory.fillDefaults().numColumns(3).spacing(5, 8).margins(38, 5).applyTo(grpTimeout);
         grpTimeout.setText("连接设置");
 
@@ -103,7 +103,7 @@ public class OrbSettleDialog extends CommonDialog {
         loginTimeOut.setText("超时时间");
 
         loginTime = new Spinner(grpTimeout, SWT.BORDER);
-        loginTime.setLayoutData(new GridData(100, -1));
+        loginTime.setLayoutData(new GridData(100, SWT.DEFAULT));
         loginTime.setMaximum(120);
         loginTime.setMinimum(0);
         loginTime.setIncrement(1);

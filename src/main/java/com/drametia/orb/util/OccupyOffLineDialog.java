@@ -49,14 +49,14 @@ public class OccupyOffLineDialog extends CommonDialog {
 		cmpContainer.setLayout(layout);
 		
 		Composite cmpTop = createMsgPart(cmpContainer);
-		cmpTop.setLayoutData(new GridData(SWT.FILL, -1, true, false, 2, 1));
+		cmpTop.setLayoutData(new GridData(SWT.FILL, SWT.DEFAULT, true, false, 2, 1));
 
 		// The password warning rows appear only when the account was taken over elsewhere.
 		if (createModifyPwd) {
 			// Spans both columns, so it fills a full row of the two-column grid.
 			Label lblNotice1 = new Label(cmpContainer, SWT.NONE);
 			lblNotice1.setText("如果这不是您本人操作，那么您的密码很可能已泄露。");
-			GridData gridData = new GridData(SWT.FILL, -1, true, false, 2, 1);
+			GridData gridData = new GridData(SWT.FILL, SWT.DEFAULT, true, false, 2, 1);
 			gridData.verticalIndent = 10;
 			gridData.horizontalIndent = 44;
 			lblNotice1.setLayoutData(gridData);
