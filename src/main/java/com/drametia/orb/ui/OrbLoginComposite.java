@@ -81,14 +81,14 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 	public abstract void doLogin(String name, String pwd);
 
 	private void createContentArea() {
-		Composite com1 = new Composite(this, SWT.NONE);
-		com1.setBackground(white_color);
-		GridLayoutFactory.fillDefaults().applyTo(com1);
-		GridDataFactory.fillDefaults().grab(true, true).applyTo(com1);
-		createUserArea(com1);
+		Composite comContent = new Composite(this, SWT.NONE);
+		comContent.setBackground(white_color);
+		GridLayoutFactory.fillDefaults().applyTo(comContent);
+		GridDataFactory.fillDefaults().grab(true, true).applyTo(comContent);
+		createUserArea(comContent);
 
-		createBtnArea(com1);
-		createLoginBtnArea(com1);
+		createBtnArea(comContent);
+		createLoginBtnArea(comContent);
 	}
 	
 	private void createLoginBtnArea(Composite composite) {
@@ -137,12 +137,12 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 	}
 
 	private void createUserArea(Composite composite) {
-		Composite com1 = new Composite(composite, SWT.NONE);
-		com1.setBackgroundImage(loginTextImage);
-		GridLayoutFactory.fillDefaults().applyTo(com1);
-		GridDataFactory.fillDefaults().indent(0, 15).hint(308, 43).applyTo(com1);
+		Composite comUser = new Composite(composite, SWT.NONE);
+		comUser.setBackgroundImage(loginTextImage);
+		GridLayoutFactory.fillDefaults().applyTo(comUser);
+		GridDataFactory.fillDefaults().indent(0, 15).hint(308, 43).applyTo(comUser);
 		
-		userText = new Text(com1, SWT.NONE);
+		userText = new Text(comUser, SWT.NONE);
 		GridDataFactory.fillDefaults().hint(255, 28).indent(43, 10).applyTo(userText);
 		userText.setFont(sbFont);
 		userText.setMessage("请输入账号");
@@ -150,11 +150,11 @@ public abstract class OrbLoginComposite extends Composite implements ILoginConst
 		
 		addUserTextEnterKeyListener();
 		
-		Composite com11 = new Composite(composite, SWT.NONE);
-		com11.setBackgroundImage(pwdImage);
-		GridLayoutFactory.fillDefaults().applyTo(com11);
-		GridDataFactory.fillDefaults().indent(0, 15).hint(308, 43).applyTo(com11);
-		pwdText = new Text(com11, SWT.PASSWORD);
+		Composite comPwd = new Composite(composite, SWT.NONE);
+		comPwd.setBackgroundImage(pwdImage);
+		GridLayoutFactory.fillDefaults().applyTo(comPwd);
+		GridDataFactory.fillDefaults().indent(0, 15).hint(308, 43).applyTo(comPwd);
+		pwdText = new Text(comPwd, SWT.PASSWORD);
 		GridDataFactory.fillDefaults().hint(255, 28).indent(43, 10).applyTo(pwdText);
 		pwdText.setFont(sbFont);
 		pwdText.setMessage("请输入密码");

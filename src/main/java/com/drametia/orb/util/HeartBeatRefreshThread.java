@@ -26,8 +26,8 @@ public class HeartBeatRefreshThread implements Runnable {
 			if(status == 1007) {
 				doOffLineUser(OCCUPATION_MSG, true);
 			} else if(status != 0){
-				IOrbService os = ServiceFactory.createService(IOrbService.class);
-				doOffLineUser(os.getLastErrorMessage(), false);
+				IOrbService orbService = ServiceFactory.createService(IOrbService.class);
+				doOffLineUser(orbService.getLastErrorMessage(), false);
 			}
 			try {
 				// heartBeatTime must be set before the thread starts: it defaults to 0, which
@@ -41,8 +41,8 @@ public class HeartBeatRefreshThread implements Runnable {
 	}
 
 	public static int refHeartBeat() {
-		IOrbService login = ServiceFactory.createService(IOrbService.class);
-		return login.refreshHeartBeat();
+		IOrbService orbService = ServiceFactory.createService(IOrbService.class);
+		return orbService.refreshHeartBeat();
 	}
 
 	private void doOffLineUser(final String msg, final boolean createModifyPwd) {
