@@ -28,7 +28,7 @@ public class OrbSettleDialog extends CommonDialog {
 
     private Spinner loginTime;
 
-    private Label loginTimeMS;
+    private Label loginTimeUnit;
 
     private VerifyComposite vCmpSvrAddr;
 
@@ -108,8 +108,8 @@ public class OrbSettleDialog extends CommonDialog {
         loginTime.setMinimum(0);
         loginTime.setIncrement(1);
 
-        loginTimeMS = new Label(grpTimeout, SWT.NONE);
-        loginTimeMS.setText("秒");
+        loginTimeUnit = new Label(grpTimeout, SWT.NONE);
+        loginTimeUnit.setText("秒");
 
     }
 
